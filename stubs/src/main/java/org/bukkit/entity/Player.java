@@ -1,0 +1,102 @@
+// Stand-in for Bukkit's Player: an online player of the stand-in server, with inventory, place and operator flag.
+package org.bukkit.entity;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.potion.PotionEffectType;
+
+public class Player extends HumanEntity implements CommandSender {
+    private final Server server;
+    private final PlayerInventory inventory = new PlayerInventory();
+    private final Set<PotionEffectType> effects = EnumSet.noneOf(PotionEffectType.class);
+    private final List<String> messages = new ArrayList<>();
+    private boolean op;
+    private double health = 20;
+    private int foodLevel = 20;
+    private GameMode gameMode = GameMode.SURVIVAL;
+
+    public Player(Server server, String name, Location location) {
+        super(name, location);
+        this.server = server;
+    }
+
+    /** Each message the player got, as sent; the console shows it without colours. */
+    @Override
+    public void sendMessage(String message) {
+        messages.add(message);
+        System.out.println(getName() + ": " + ChatColor.stripColor(message));
+    }
+
+    public List<String> getMessages() {
+        return messages;
+    }
+
+    /** A permission's plugin.yml default (true, false, op, not op) against the operator flag; undeclared ones are for operators. */
+    @Override
+    public boolean hasPermission(String name) {
+        String byDefault = server.getPluginManager().getPermissionDefault(name);
+        return byDefault == null ? op : byDefault.equals("true") || byDefault.equals(op ? "op" : "not op");
+    }
+
+    public void setOp(boolean op) {
+        this.op = op;
+    }
+
+    /** What the player types: a command goes through PlayerCommandPreprocessEvent, then to the server. */
+    public void chat(String message) {
+        PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(this, message);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            server.dispatchCommand(this, event.getMessage().substring(1));
+        }
+    }
+
+    public boolean teleport(Location to) {
+        PlayerTeleportEvent event = new PlayerTeleportEvent(this, to);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) {
+            return false;
+        }
+        location = event.getTo().clone();
+        return true;
+    }
+
+    public PlayerInventory getInventory() {
+        return inventory;
+    }
+
+    public void updateInventory() {
+        // the stand-in has no client to send the inventory to
+    }
+
+    public double getMaxHealth() {
+        return 20;
+    }
+
+    public void setHealth(double health) {
+        this.health = health;
+    }
+
+    public void setFoodLevel(int foodLevel) {
+        this.foodLevel = foodLevel;
+    }
+
+    public void setGameMode(GameMode gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    public void removePotionEffect(PotionEffectType type) {
+        effects.remove(type);
+    }
+}
