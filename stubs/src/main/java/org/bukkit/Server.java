@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -85,7 +86,7 @@ public class Server {
     /** Runs a command line (without its slash): the server's own tp, or a plugin's command or alias. */
     public boolean dispatchCommand(CommandSender sender, String line) {
         String[] words = line.split(" ");
-        String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
+        String[] args = Arrays.copyOfRange(words, 1, words.length);
         if (words[0].equalsIgnoreCase("tp") && sender instanceof Player p && args.length == 3) {
             Location to = p.getLocation();
             return p.teleport(new Location(to.getWorld(), Double.parseDouble(args[0]), Double.parseDouble(args[1]),

@@ -298,10 +298,6 @@ class JobsTest extends ServerTestBase {
         assertGot(alice, "Your spawn protection has expired!");
     }
 
-    private static boolean at(Location l, int x, int y, int z) {
-        return l.getX() == x && l.getY() == y && l.getZ() == z;
-    }
-
     @Test
     void j15FriendlyFireProtectedPlayersAndTheCountdownStopPvP() {
         setUpArena();

@@ -162,7 +162,10 @@ abstract class ServerTestBase {
     }
 
     static boolean at(Player p, int x, int y, int z) {
-        Location l = p.getLocation();
+        return at(p.getLocation(), x, y, z);
+    }
+
+    static boolean at(Location l, int x, int y, int z) {
         return l.getX() == x && l.getY() == y && l.getZ() == z;
     }
 

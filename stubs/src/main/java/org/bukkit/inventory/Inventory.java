@@ -1,6 +1,8 @@
 // Stand-in for Bukkit's Inventory: slots of item stacks, stacking up to 64.
 package org.bukkit.inventory;
 
+import java.util.Arrays;
+
 import org.bukkit.Material;
 
 public class Inventory {
@@ -33,7 +35,7 @@ public class Inventory {
     }
 
     public void clear() {
-        java.util.Arrays.fill(contents, null);
+        Arrays.fill(contents, null);
     }
 
     public ItemStack[] getContents() {

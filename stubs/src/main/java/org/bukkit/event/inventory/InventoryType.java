@@ -1,10 +1,8 @@
 // Stand-in for Bukkit's InventoryType, for its kinds of slot.
 package org.bukkit.event.inventory;
 
-public enum InventoryType {
-    PLAYER;
-
+public class InventoryType {
     public enum SlotType {
-        ARMOR, CONTAINER, QUICKBAR
+        ARMOR, CONTAINER
     }
 }
