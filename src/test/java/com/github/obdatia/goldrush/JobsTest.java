@@ -7,8 +7,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -284,12 +282,12 @@ class JobsTest extends ServerTestBase {
         seconds(10);
         give(alice, Material.GOLD_INGOT, 7);
         alice.teleport(new Location(world, 10, 1, 10));
-        PlayerDeathEvent death = call(new PlayerDeathEvent(alice, new ArrayList<>(List.of(new ItemStack(Material.BREAD))), 5));
+        PlayerDeathEvent death = die(alice);
         assertTrue(death.getDrops().isEmpty());
         Item dropped = (Item) world.getEntities().stream().filter(e -> at(e.getLocation(), 10, 1, 10)).findFirst().orElseThrow();
         assertEquals(3, dropped.getItemStack().getAmount());
 
-        PlayerRespawnEvent respawn = call(new PlayerRespawnEvent(alice, alice.getLocation()));
+        PlayerRespawnEvent respawn = respawn(alice);
         assertTrue(at(respawn.getRespawnLocation(), 2, 1, 2));
         assertEquals(0, count(alice, Material.GOLD_INGOT));
         assertEquals(1, count(alice, Material.IRON_SWORD));

@@ -150,9 +150,17 @@ abstract class ServerTestBase {
         return event;
     }
 
-    PlayerRespawnEvent dieAndRespawn(Player p) {
-        call(new PlayerDeathEvent(p, new ArrayList<>(List.of(new ItemStack(Material.BREAD))), 5));
+    PlayerDeathEvent die(Player p) {
+        return call(new PlayerDeathEvent(p, new ArrayList<>(List.of(new ItemStack(Material.BREAD))), 5));
+    }
+
+    PlayerRespawnEvent respawn(Player p) {
         return call(new PlayerRespawnEvent(p, p.getLocation()));
+    }
+
+    void dieAndRespawn(Player p) {
+        die(p);
+        respawn(p);
     }
 
     void give(Player p, Material type, int amount) {
