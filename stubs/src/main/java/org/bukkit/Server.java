@@ -72,7 +72,7 @@ public class Server {
 
     /** A player joins at the world's spawn. */
     public Player join(String name) {
-        Player p = new Player(this, name, new Location(world, 0, 1, 0));
+        Player p = new Player(this, name, world.getSpawnLocation());
         players.put(name, p);
         pluginManager.callEvent(new PlayerJoinEvent(p));
         return p;

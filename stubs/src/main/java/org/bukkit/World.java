@@ -16,9 +16,15 @@ public class World {
     private final String name;
     private final Map<List<Integer>, Block> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
+    private final Location spawn = new Location(this, 0, 1, 0);
 
     public World(String name) {
         this.name = name;
+    }
+
+    /** Where players join and, unless a plugin says otherwise, respawn. */
+    public Location getSpawnLocation() {
+        return spawn.clone();
     }
 
     public String getName() {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: an online player of the stand-in server, with inventory, place and operator flag.
+// Stand-in for Bukkit's Player: an online player of the stand-in server, with inventory, place, health and operator flag.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -11,8 +11,11 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffectType;
 
@@ -72,6 +75,19 @@ public class Player extends HumanEntity implements CommandSender {
         return true;
     }
 
+    /** Moves the player on foot (no event) and picks up the loose items lying within a block of the spot on each axis. */
+    public void walk(Location to) {
+        location = to.clone();
+        for (Entity e : to.getWorld().getEntities()) {
+            Location at = e.getLocation();
+            if (e instanceof Item item && Math.abs(at.getX() - to.getX()) <= 1 && Math.abs(at.getY() - to.getY()) <= 1
+                    && Math.abs(at.getZ() - to.getZ()) <= 1) {
+                inventory.addItem(item.getItemStack());
+                item.remove();
+            }
+        }
+    }
+
     public PlayerInventory getInventory() {
         return inventory;
     }
@@ -84,8 +100,42 @@ public class Player extends HumanEntity implements CommandSender {
         return 20;
     }
 
+    public double getHealth() {
+        return health;
+    }
+
     public void setHealth(double health) {
         this.health = health;
+    }
+
+    /**
+     * Takes health away. At 0 the player dies: PlayerDeathEvent gets the inventory and armour as drops, what it
+     * leaves of them lies where the player died, and the player respawns with full health where PlayerRespawnEvent says.
+     */
+    public void damage(double amount) {
+        health = Math.max(0, health - amount);
+        if (health > 0) {
+            return;
+        }
+        List<ItemStack> drops = new ArrayList<>();
+        for (ItemStack[] items : List.of(inventory.getContents(), inventory.getArmorContents())) {
+            for (ItemStack item : items) {
+                if (item != null) {
+                    drops.add(item);
+                }
+            }
+        }
+        PlayerDeathEvent death = new PlayerDeathEvent(this, drops, 0);
+        server.getPluginManager().callEvent(death);
+        for (ItemStack item : death.getDrops()) {
+            location.getWorld().dropItem(location, item);
+        }
+        inventory.clear();
+        inventory.setArmorContents(null);
+        PlayerRespawnEvent respawn = new PlayerRespawnEvent(this, location.getWorld().getSpawnLocation());
+        server.getPluginManager().callEvent(respawn);
+        location = respawn.getRespawnLocation().clone();
+        health = getMaxHealth();
     }
 
     public void setFoodLevel(int foodLevel) {

@@ -38,6 +38,10 @@ public class Inventory {
         Arrays.fill(contents, null);
     }
 
+    public void setItem(int index, ItemStack item) {
+        contents[index] = item;
+    }
+
     public ItemStack[] getContents() {
         return contents.clone();
     }
