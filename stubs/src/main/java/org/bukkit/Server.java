@@ -38,6 +38,7 @@ public class Server {
 
     public void stop() {
         pluginManager.disablePlugins();
+        scheduler.awaitWorkers();
     }
 
     public Logger getLogger() {

@@ -188,6 +188,7 @@ public class GoldRush extends PluginWrapper {
 					Bukkit.getServer().getLogger().severe("Unable to check for updates from updates.example");
 					e1.printStackTrace();
 					this.cancel();
+					return;
 				}
 
 				String inputLine = "";
@@ -221,7 +222,7 @@ public class GoldRush extends PluginWrapper {
 					Bukkit.getServer().getLogger().info("Download it now at: http://dev.bukkit.org/server-mods/goldrush");
 				}
 			}
-		}.runTaskLater(plugin, 20*60);
+		}.runTaskLaterAsynchronously(plugin, 20*60);
 	}
 	
 	public void Debug(String msg){
@@ -413,8 +414,6 @@ public class GoldRush extends PluginWrapper {
 					Player p = Bukkit.getPlayer(s);
 					String filename = "arena-information.yml";
 					if (immune.contains(s)){immune.remove(s);}
-					//Start the gold drop task
-					startGoldDrops();
 					//If the player is on the blue team
 					if (teams.get(p.getName()).equalsIgnoreCase("blue")){
 						Debug("onGameStart: Player " + p.getName() + " is on blue, sending to blue spawn");
@@ -440,6 +439,8 @@ public class GoldRush extends PluginWrapper {
 					//Send the player a message informing them "Good luck"
 					p.sendMessage(ChatColor.GOLD + "[GoldRush] " + ChatColor.GRAY + "Good luck!");
 				}
+				//Start the gold drop task
+				startGoldDrops();
 				//Increase the session id
 				sessionid++;
 				//Start keeping track of the time

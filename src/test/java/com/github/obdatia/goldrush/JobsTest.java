@@ -7,6 +7,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -86,7 +88,8 @@ class JobsTest extends ServerTestBase {
 
     @Test
     void j04ClassesAreListedChosenByCommandOrSignAndShown() {
-        setUpArena();
+        // a class sign works before the red join sign is set
+        setSign("blue", -32);
         Player alice = player("Alice");
         alice.chat("/gr class");
         assertGot(alice, "warrior, archer");
@@ -186,8 +189,9 @@ class JobsTest extends ServerTestBase {
         assertTrue(at(alice, 2, 1, 2));
         assertGot(alice, "Good luck!");
         seconds(10);
-        assertTrue(world.getEntities().stream().anyMatch(e -> e.getType() == EntityType.DROPPED_ITEM
-                && gold.isWithinArena(e.getLocation())));
+        // one ingot each gold-spawn-time, however many play
+        assertEquals(1, world.getEntities().stream().filter(e -> e.getType() == EntityType.DROPPED_ITEM
+                && gold.isWithinArena(e.getLocation())).count());
         seconds(65);
         assertGot(bob, "Arena has 3 minutes and 45 seconds remaining.");
         seconds(75);
@@ -294,6 +298,14 @@ class JobsTest extends ServerTestBase {
         assertGot(alice, "You have 5 seconds of protection!");
         seconds(5);
         assertGot(alice, "Your spawn protection has expired!");
+
+        die(alice);
+        admin.chat("/gr stop");
+        respawn(alice);
+        assertGot(alice, "You have respawned after the game has finished");
+        give(alice, Material.BREAD, 1);
+        respawn(alice);
+        assertEquals(1, count(alice, Material.BREAD));
     }
 
     @Test
@@ -378,9 +390,23 @@ class JobsTest extends ServerTestBase {
 
     @Test
     void j19UpdateCheckTellsAdminsOfANewerVersion() throws Exception {
+        assertTrue(logged("Skipping update check for GoldRush"));
+        config("check-for-updates", true);
+        restart();
+        seconds(60);
+        server.stop();
+        assertTrue(logged("Unable to check for updates from updates.example"));
+        assertFalse(logged("generated an exception"));
+
         HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         String[] served = {"v0.4.0"};
+        CountDownLatch answer = new CountDownLatch(1);
         web.createContext("/GoldRushVersion.txt", exchange -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] body = served[0].getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -388,17 +414,20 @@ class JobsTest extends ServerTestBase {
         });
         web.start();
         try {
-            assertTrue(logged("Skipping update check for GoldRush"));
-            config("check-for-updates", true);
-            restart();
+            start();
             Player alice = player("Alice");
             seconds(60);
+            // the server goes on while the update host is slow to answer
+            assertFalse(got(admin, "new version"));
+            answer.countDown();
+            server.stop();
             assertGot(admin, "There is a new version of GoldRush available.");
             assertFalse(got(alice, "new version"));
             assertTrue(logged("There is a new version of GoldRush available. (v0.4.0)"));
             served[0] = "v0.3.0b";
-            restart();
+            start();
             seconds(60);
+            server.stop();
             assertTrue(logged("No updates found for GoldRush"));
         } finally {
             web.stop(0);

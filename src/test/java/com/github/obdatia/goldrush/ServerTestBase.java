@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -42,7 +43,8 @@ abstract class ServerTestBase {
     World world;
     GoldRush gold;
     Player admin;
-    final List<String> log = new ArrayList<>();
+    // an async task logs from its own thread
+    final List<String> log = new CopyOnWriteArrayList<>();
     private final Handler logHandler = new Handler() {
         @Override
         public void publish(LogRecord record) {

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -23,7 +24,8 @@ public class Player extends HumanEntity implements CommandSender {
     private final Server server;
     private final PlayerInventory inventory = new PlayerInventory();
     private final Set<PotionEffectType> effects = EnumSet.noneOf(PotionEffectType.class);
-    private final List<String> messages = new ArrayList<>();
+    // an async task may send messages too
+    private final List<String> messages = new CopyOnWriteArrayList<>();
     private boolean op;
     private double health = 20;
     private int foodLevel = 20;

@@ -11,6 +11,10 @@ public abstract class BukkitRunnable implements Runnable {
         taskId = Bukkit.getServer().getScheduler().runTaskLater(plugin, this, delay);
     }
 
+    public void runTaskLaterAsynchronously(Plugin plugin, long delay) {
+        taskId = Bukkit.getServer().getScheduler().runTaskLaterAsynchronously(plugin, this, delay);
+    }
+
     public void runTaskTimer(Plugin plugin, long delay, long period) {
         taskId = Bukkit.getServer().getScheduler().runTaskTimer(plugin, this, delay, period);
     }

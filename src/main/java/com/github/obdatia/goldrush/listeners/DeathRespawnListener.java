@@ -112,10 +112,12 @@ public class DeathRespawnListener implements Listener {
 				} else {
 					gold.endPlayer(event.getPlayer());
 					event.getPlayer().sendMessage(ChatColor.RED + "You are in the respawn list, but not the teamlist - you have been kicked from GoldRush");
+					respawners.remove(event.getPlayer().getName());
 				}
 			} else {
 				gold.endPlayer(event.getPlayer());
 				event.getPlayer().sendMessage(ChatColor.RED + "You have respawned after the game has finished, you have been kicked from GoldRush");
+				respawners.remove(event.getPlayer().getName());
 			}
 		}
 	}

@@ -38,7 +38,7 @@ public class SignListener implements Listener {
                             event.getPlayer().sendMessage(ChatColor.GOLD + "[GoldRush] " + ChatColor.RED + "This team has too many players, try the other team");
                         }
                     }
-                    if (event.getClickedBlock().getLocation().getX() == (int) gold.getFromFile("arena-information.yml", "arena.red.sign.x") && event.getClickedBlock().getLocation().getY() == (int) gold.getFromFile("arena-information.yml", "arena.red.sign.y") && event.getClickedBlock().getLocation().getZ() == (int) gold.getFromFile("arena-information.yml", "arena.red.sign.z") && event.getClickedBlock().getLocation().getWorld() == Bukkit.getWorld((String) gold.getFromFile("arena-information.yml", "arena.red.sign.world"))) {
+                    if (gold.getFromFile("arena-information.yml", "arena.red.sign.x") != null && event.getClickedBlock().getLocation().getX() == (int) gold.getFromFile("arena-information.yml", "arena.red.sign.x") && event.getClickedBlock().getLocation().getY() == (int) gold.getFromFile("arena-information.yml", "arena.red.sign.y") && event.getClickedBlock().getLocation().getZ() == (int) gold.getFromFile("arena-information.yml", "arena.red.sign.z") && event.getClickedBlock().getLocation().getWorld() == Bukkit.getWorld((String) gold.getFromFile("arena-information.yml", "arena.red.sign.world"))) {
                         if (gold.canJoinTeam("red")) {
                             gold.assignTeam(event.getPlayer(), "red");
                         } else {
