@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's BukkitScheduler: tasks that run as the server ticks, once or repeating, on the server's thread or their own.
 package org.bukkit.scheduler;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
@@ -29,7 +28,7 @@ public class BukkitScheduler {
     }
 
     private final Server server;
-    // an async task may cancel tasks from its own thread
+    // a snapshot to iterate in tick, and safe for an async task to cancel from its own thread
     private final List<Task> tasks = new CopyOnWriteArrayList<>();
     private final List<Thread> workers = new CopyOnWriteArrayList<>();
     private long currentTick;
@@ -69,7 +68,7 @@ public class BukkitScheduler {
     /** One tick: every task due runs or, if async, starts, unless an earlier one cancelled it. */
     public void tick() {
         currentTick++;
-        for (Task task : new ArrayList<>(tasks)) {
+        for (Task task : tasks) {
             if (task.due > currentTick || !tasks.contains(task)) {
                 continue;
             }
