@@ -597,12 +597,12 @@ public class GoldRush extends PluginWrapper {
 	    			//If they are in the blue team
 	    			if (getTeam(p).equalsIgnoreCase("blue")){
 	    				//Get their current score, and add the amount they have of this stack to it
-	    				score.put("blue", ((int) score.get("blue") + item.getAmount()));
+	    				score.put("blue", (score.get("blue") + item.getAmount()));
 	    			}
 	    			//If they are in the red team
 	    			else if (getTeam(p).equalsIgnoreCase("red")){
 	    				//Get their current score, and add the amount they have of this stack to it
-	    				score.put("red", ((int) score.get("red") + item.getAmount()));
+	    				score.put("red", (score.get("red") + item.getAmount()));
 	    			}
 	    		}
 	    	}

@@ -58,8 +58,8 @@ public class PvPListener implements Listener {
 	                                attacker.sendMessage(ChatColor.GOLD + p.getName() + " is on your team!");
 	                                return;
 	                            } else {
-	                            	if (gold.getImmunised().contains(((Player) event.getDamager()).getName())) {
-	                            		gold.Debug("EntityDamageByEntityEvent: " + ((Player) event.getDamager()).getName() +
+	                            	if (gold.getImmunised().contains(attacker.getName())) {
+	                            		gold.Debug("EntityDamageByEntityEvent: " + attacker.getName() +
 			                    			   	   " is immunised, cancelling event");
 	            	                    event.setCancelled(true);
 	            	                    return;

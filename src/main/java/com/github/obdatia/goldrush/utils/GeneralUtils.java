@@ -11,13 +11,13 @@ public class GeneralUtils {
         String sec = " seconds";
         if (seconds == 1) sec = " second";
         if (minutes > 0 && seconds > 0) {
-            return (minutes > 0 ? (Integer) minutes : "0") + min + ChatColor.GRAY + " and " + ChatColor.GOLD + (seconds > 0 ? (Integer) seconds : "0") + sec;
+            return (minutes > 0 ? minutes : "0") + min + ChatColor.GRAY + " and " + ChatColor.GOLD + (seconds > 0 ? seconds : "0") + sec;
         } else if (minutes > 0 && seconds == 0) {
             return ChatColor.GOLD + String.valueOf(minutes > 0 ? minutes : "0") + min;
         } else if (minutes == 0) {
             return ChatColor.GOLD + String.valueOf(seconds > 0 ? seconds : "0") + sec;
         }
-        return (minutes > 0 ? (Integer) minutes : "0") + min + ChatColor.GRAY + " and " + ChatColor.GOLD
-                + (seconds > 1 ? (Integer) seconds : "0") + sec;
+        return (minutes > 0 ? minutes : "0") + min + ChatColor.GRAY + " and " + ChatColor.GOLD
+                + (seconds > 1 ? seconds : "0") + sec;
     }
 }
