@@ -68,8 +68,7 @@ public class RandomGenerator {
         } else if (random == 8) {
             mat = Material.IRON_SWORD;
         }
-        ItemStack wep = new ItemStack(mat);
-        return wep;
+        return new ItemStack(mat);
     }
 
     public Location getChestLocation() {
@@ -80,7 +79,6 @@ public class RandomGenerator {
         int randx = minx + (int) (Math.random() * ((maxx - minx) + 1));
         int randz = minz + (int) (Math.random() * ((maxz - minz) + 1));
         Location location = new Location(Bukkit.getWorld((String) plugin.getFromFile("arena-information.yml", "arena.arena.points.world")), randx, 5, randz);
-        Location chestLocation = Bukkit.getWorld((String) plugin.getFromFile("arena-information.yml", "arena.arena.points.world")).getHighestBlockAt(location).getLocation().add(0, 1, 0);
-        return chestLocation;
+        return Bukkit.getWorld((String) plugin.getFromFile("arena-information.yml", "arena.arena.points.world")).getHighestBlockAt(location).getLocation().add(0, 1, 0);
     }
 }
