@@ -34,11 +34,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** One test for each job of GoldRush (GAPS.md part 1), through the server as it loads the plugin. */
+/** One test for each job of GoldRush, through the server as it loads the plugin. */
 class JobsTest extends ServerTestBase {
 
     @Test
-    void j01StartUpWritesTheDefaultFilesKeepsValuesAndAnswersBothCommands() throws Exception {
+    void startUpWritesTheDefaultFilesKeepsValuesAndAnswersBothCommands() throws Exception {
         assertTrue(file("arena-information.yml").exists());
         assertEquals(2, yaml("config.yml").getInt("minimum-players"));
         assertNotNull(yaml("classes.yml").get("equipment.warrior"));
@@ -55,7 +55,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j02HelpListsTheAdminCommandsOnlyForAdmins() {
+    void helpListsTheAdminCommandsOnlyForAdmins() {
         Player alice = player("Alice");
         alice.chat("/gr help");
         admin.chat("/gr help");
@@ -65,7 +65,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j03SetupWritesPositionsTakesTheSelectionAndWritesTheSigns() {
+    void setupWritesPositionsTakesTheSelectionAndWritesTheSigns() {
         admin.chat("/gr setarena");
         assertGot(admin, "You must have the arena selected with world edit first!");
         setUpArena();
@@ -87,7 +87,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j04ClassesAreListedChosenByCommandOrSignAndShown() {
+    void classesAreListedChosenByCommandOrSignAndShown() {
         // a class sign works before the red join sign is set
         setSign("blue", -32);
         Player alice = player("Alice");
@@ -112,7 +112,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j05JoiningNeedsAClassAndAnEmptyInventoryAndEquipsAtTheTeamSpawn() {
+    void joiningNeedsAClassAndAnEmptyInventoryAndEquipsAtTheTeamSpawn() {
         setUpArena();
         Player alice = player("Alice");
         alice.chat("/gr join red");
@@ -141,7 +141,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j06ListAndTimeShowThePlayersAndTheTimeLeft() {
+    void listAndTimeShowThePlayersAndTheTimeLeft() {
         Player carol = player("Carol");
         carol.chat("/gr list");
         assertGot(carol, "No players currently in-game");
@@ -157,7 +157,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j07VotesCountOnceNeedTheMinimumAndAMajorityStarts() {
+    void votesCountOnceNeedTheMinimumAndAMajorityStarts() {
         setUpArena();
         Player alice = joined("Alice", "warrior", "red");
         alice.chat("/gr vote");
@@ -175,7 +175,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j08ARoundDropsGoldAnnouncesTimeScoresRewardsAndSendsAllToTheLobby() {
+    void aRoundDropsGoldAnnouncesTimeScoresRewardsAndSendsAllToTheLobby() {
         setUpArena();
         Player alice = joined("Alice", "warrior", "red");
         Player bob = joined("Bob", "archer", "blue");
@@ -211,7 +211,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j09StopEndsTheRoundWithoutRewards() {
+    void stopEndsTheRoundWithoutRewards() {
         startRound();
         Player alice = player("Alice");
         give(alice, Material.GOLD_INGOT, 6);
@@ -225,7 +225,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j10LeavingSendsToTheLobbyAndAnEmptiedTeamEndsTheRound() {
+    void leavingSendsToTheLobbyAndAnEmptiedTeamEndsTheRound() {
         startRound();
         Player alice = player("Alice");
         alice.chat("/gr leave");
@@ -238,7 +238,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j11SpectateGoesToTheSpectatorSpawn() {
+    void spectateGoesToTheSpectatorSpawn() {
         setUpArena();
         Player carol = player("Carol");
         carol.chat("/gr spectate");
@@ -246,7 +246,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j12DisableEndsTheRoundAndRefusesJoinsUntilEnabled() {
+    void disableEndsTheRoundAndRefusesJoinsUntilEnabled() {
         startRound();
         admin.chat("/gr disable");
         assertGot(admin, "GoldRush plugin disabled");
@@ -262,7 +262,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j13ReloadReadsConfigAgain() {
+    void reloadReadsConfigAgain() {
         setUpArena();
         joined("Alice", "warrior", "red");
         joined("Bob", "archer", "blue");
@@ -273,7 +273,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j14DeathDropsHalfTheGoldAndRespawnsAtTheTeamSpawnProtected() {
+    void deathDropsHalfTheGoldAndRespawnsAtTheTeamSpawnProtected() {
         setUpArena();
         Player alice = joined("Alice", "warrior", "red");
         dieAndRespawn(alice);
@@ -309,7 +309,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j15FriendlyFireProtectedPlayersAndTheCountdownStopPvP() {
+    void friendlyFireProtectedPlayersAndTheCountdownStopPvP() {
         setUpArena();
         Player alice = joined("Alice", "warrior", "red");
         Player bob = joined("Bob", "archer", "blue");
@@ -331,7 +331,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j16ArenaPlayersCannotBuildDropThrowArmourUseCommandsOrTeleportOut() {
+    void arenaPlayersCannotBuildDropThrowArmourUseCommandsOrTeleportOut() {
         setUpArena();
         Player alice = joined("Alice", "warrior", "red");
         assertTrue(call(new BlockBreakEvent(world.getBlockAt(3, 0, 3), alice)).isCancelled());
@@ -354,7 +354,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j17QuittersAreRemovedAndTheDeveloperIsAnnounced() {
+    void quittersAreRemovedAndTheDeveloperIsAnnounced() {
         startRound();
         Player alice = player("Alice");
         server.quit(player("Bob"));
@@ -369,7 +369,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j18ShutdownLobbiesPlayersAndClearsTheArena() {
+    void shutdownLobbiesPlayersAndClearsTheArena() {
         config("bonus-chance", 100);
         startRound();
         seconds(75);
@@ -389,7 +389,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j19UpdateCheckTellsAdminsOfANewerVersion() throws Exception {
+    void updateCheckTellsAdminsOfANewerVersion() throws Exception {
         assertTrue(logged("Skipping update check for GoldRush"));
         config("check-for-updates", true);
         restart();
@@ -435,7 +435,7 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void j20MessagesGoToArenaPlayersOrEveryoneAndDebugIsLogged() {
+    void messagesGoToArenaPlayersOrEveryoneAndDebugIsLogged() {
         setUpArena();
         Player carol = player("Carol");
         joined("Alice", "warrior", "red");
